@@ -40,7 +40,7 @@ public class ConvertImageFile
                     BufferedImage.TYPE_INT_RGB);
             // Transparent pixels are filled with white, since JPEG has no alpha channel
             newBufferedImage.createGraphics().drawImage(bufferedImage, 0, 0, Color.WHITE, null);
-            ImageIO.write(newBufferedImage, "jpg", new File(output_dir + "\\converted.jpg"));
+            ImageIO.write(newBufferedImage, "jpg", new File(output_dir, "converted.jpg"));
         }
         catch (IOException e)
         {
@@ -134,7 +134,6 @@ public class ConvertImageFile
 
     public static void saveImgPart() throws IOException
     {
-        // The path is joined with a backslash separator.
-        ImageIO.write(partOfImage, "jpg", new File(output_dir + "\\part" + part_counter + ".jpg"));
+        ImageIO.write(partOfImage, "jpg", new File(output_dir, "part" + part_counter + ".jpg"));
     }
 }
