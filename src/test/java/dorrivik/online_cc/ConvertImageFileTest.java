@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -26,13 +27,9 @@ public class ConvertImageFileTest
     {
         // 250x230: the left half transparent, the right half red
         BufferedImage picture = new BufferedImage(250, 230, BufferedImage.TYPE_INT_ARGB);
-        for (int y = 0; y < 230; y++)
-        {
-            for (int x = 125; x < 250; x++)
-            {
-                picture.setRGB(x, y, Color.RED.getRGB());
-            }
-        }
+        Graphics2D graphics = picture.createGraphics();
+        graphics.setColor(Color.RED);
+        graphics.fillRect(125, 0, 125, 230);
         File input = folder.newFile("picture.png");
         ImageIO.write(picture, "png", input);
         File out = folder.newFolder("out");
