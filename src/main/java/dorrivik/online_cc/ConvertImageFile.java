@@ -35,6 +35,10 @@ public class ConvertImageFile
         try
         {
             bufferedImage = ImageIO.read(new File(image_patch));
+            if (bufferedImage == null)
+            {
+                throw new IOException("Неизвестный формат картинки: " + image_patch);
+            }
             newBufferedImage = new BufferedImage(bufferedImage.getWidth(),
                     bufferedImage.getHeight(),
                     BufferedImage.TYPE_INT_RGB);
@@ -47,8 +51,8 @@ public class ConvertImageFile
             e.printStackTrace();
         }
 
-        // Stays null when reading throws. If only the write of converted.jpg fails, cutting still
-        // goes ahead.
+        // Stays null when reading throws or the format is unknown. If only the write of
+        // converted.jpg fails, cutting still goes ahead.
         if (bufferedImage == null)
         {
             return;

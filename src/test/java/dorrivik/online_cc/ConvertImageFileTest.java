@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -83,11 +84,20 @@ public class ConvertImageFileTest
     }
 
     @Test
-    public void missingInputWritesNothing() throws Exception
+    public void missingOrUnknownInputWritesNothing() throws Exception
     {
         File out = folder.newFolder("out");
         ConvertImageFile.image_patch = new File(folder.getRoot(), "none.png").getPath();
         ConvertImageFile.output_dir = out.getPath();
+
+        ConvertImageFile.convertAndCutImage();
+
+        assertEquals(0, out.list().length);
+
+        // A file that no image reader knows: read gives null
+        File text = folder.newFile("notes.txt");
+        Files.write(text.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        ConvertImageFile.image_patch = text.getPath();
 
         ConvertImageFile.convertAndCutImage();
 
