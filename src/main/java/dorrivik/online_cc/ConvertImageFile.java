@@ -51,8 +51,8 @@ public class ConvertImageFile
             e.printStackTrace();
         }
 
-        // Stays null when reading throws or the format is unknown. If only the write of
-        // converted.jpg fails, cutting still goes ahead.
+        // Stays null when reading throws. If only the write of converted.jpg fails, cutting still
+        // goes ahead.
         if (bufferedImage == null)
         {
             return;

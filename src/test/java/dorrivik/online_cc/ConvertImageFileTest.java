@@ -10,7 +10,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -95,9 +94,7 @@ public class ConvertImageFileTest
         assertEquals(0, out.list().length);
 
         // A file that no image reader knows: read gives null
-        File text = folder.newFile("notes.txt");
-        Files.write(text.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
-        ConvertImageFile.image_patch = text.getPath();
+        ConvertImageFile.image_patch = folder.newFile("notes.txt").getPath();
 
         ConvertImageFile.convertAndCutImage();
 
