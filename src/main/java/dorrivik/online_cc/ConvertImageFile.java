@@ -12,7 +12,7 @@ public class ConvertImageFile
 {
     public static BufferedImage partOfImage;
     public static BufferedImage newBufferedImage = null;
-    public static String image_patch = null;
+    public static String image_path = null;
     public static String output_dir = null;
     public static int part_counter = 0;
     public static int part_height = 0;
@@ -20,7 +20,7 @@ public class ConvertImageFile
 
     public static void main(String[] args) throws IOException {
         Scanner cinput = new Scanner(System.in);
-        System.out.println("Введите полный путь к вводной картинке"); image_patch = cinput.nextLine();
+        System.out.println("Введите полный путь к вводной картинке"); image_path = cinput.nextLine();
         System.out.println("Введите полный путь вывода"); output_dir = cinput.nextLine();
         System.out.println("Введите высоту"); part_height = cinput.nextInt();
         System.out.println("Введите ширину"); part_width = cinput.nextInt();
@@ -34,10 +34,10 @@ public class ConvertImageFile
         BufferedImage bufferedImage = null;
         try
         {
-            bufferedImage = ImageIO.read(new File(image_patch));
+            bufferedImage = ImageIO.read(new File(image_path));
             if (bufferedImage == null)
             {
-                throw new IOException("Неизвестный формат картинки: " + image_patch);
+                throw new IOException("Неизвестный формат картинки: " + image_path);
             }
             newBufferedImage = new BufferedImage(bufferedImage.getWidth(),
                     bufferedImage.getHeight(),

@@ -86,7 +86,7 @@ public class ConvertImageFileTest
     public void missingOrUnknownInputWritesNothing() throws Exception
     {
         File out = folder.newFolder("out");
-        ConvertImageFile.image_patch = new File(folder.getRoot(), "none.png").getPath();
+        ConvertImageFile.image_path = new File(folder.getRoot(), "none.png").getPath();
         ConvertImageFile.output_dir = out.getPath();
 
         ConvertImageFile.convertAndCutImage();
@@ -94,7 +94,7 @@ public class ConvertImageFileTest
         assertEquals(0, out.list().length);
 
         // A file that no image reader knows: read gives null
-        ConvertImageFile.image_patch = folder.newFile("notes.txt").getPath();
+        ConvertImageFile.image_path = folder.newFile("notes.txt").getPath();
 
         ConvertImageFile.convertAndCutImage();
 
