@@ -121,10 +121,6 @@ public class ConvertImageFile
                 }
                 else
                 {
-                    partOfImage = new BufferedImage(widthRest(x_pos),
-                            heightRest(y_pos),
-                            BufferedImage.TYPE_INT_RGB);
-
                     partOfImage = newBufferedImage.getSubimage(x_pos, y_pos, widthRest(x_pos), heightRest(y_pos));
 
                     // The counter is static and is never reset, so the files are numbered part1,
