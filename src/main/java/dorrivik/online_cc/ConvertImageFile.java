@@ -114,9 +114,8 @@ public class ConvertImageFile
         for(int x_pos = 0; x_pos < newBufferedImage.getWidth(); x_pos += part_width)
             {
 
-                if((widthRest(x_pos) == 0 || heightRest(y_pos) == 0) || (widthRest(x_pos) == 0 && heightRest(y_pos) == 0))
+                if(widthRest(x_pos) == 0 || heightRest(y_pos) == 0)
                 {
-                    x_pos += part_width;
                     break;
                 }
                 else
